@@ -1,0 +1,72 @@
+package app.launcher;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import studio.daldefen.stblauncher.App;
+
+public final class ConfigPrefs {
+
+    public static final ConfigPrefs INSTANCE = new ConfigPrefs();
+
+    public static h.a.a.a_2.b switchStateFor$default(ConfigPrefs configPrefs, String value, String defaultAs, int i2) {
+        // only the flagged default is applied; a passed default is not used
+        if ((i2 & 2) != 0) {
+            defaultAs = "on";
+        } else {
+            defaultAs = null;
+        }
+        g.i.b.b.c(defaultAs, "defaultAs");
+        if (value == null) {
+            value = defaultAs;
+        }
+        // Any stored value other than exactly "on", including "off" or an unknown string, yields
+        // the off state.
+        return g.i.b.b.a(value, "on") ? h.a.a.a_2.b.TOGGLE_SWITCH : h.a.a.a_2.b.TOGGLE_SWITCH_OFF;
+    }
+
+    public static int visibilityFor$default(ConfigPrefs configPrefs, String value, String defaultAs, int i2) {
+        // only the flagged default is applied; a passed default is not used
+        if ((i2 & 2) != 0) {
+            defaultAs = "on";
+        } else {
+            defaultAs = null;
+        }
+        g.i.b.b.c(defaultAs, "defaultAs");
+        g.i.b.b.c(defaultAs, "defaultAs");
+        if (value == null) {
+            value = defaultAs;
+        }
+        // Returns 0 for "on" and 8 otherwise, matching the View.VISIBLE and View.GONE constants.
+        return g.i.b.b.a(value, "on") ? 0 : 8;
+    }
+
+    public final String getString(String key) {
+        g.i.b.b.c(key, "key");
+        // Every read and write goes to the private "conf" preferences file, fetched again on each
+        // call.
+        SharedPreferences prefs = App.getApp().getSharedPreferences("conf", Context.MODE_PRIVATE);
+        g.i.b.b.b(prefs, "App.app.getSharedPrefere…LE, Context.MODE_PRIVATE)");
+        return prefs.getString(key, null);
+    }
+
+    public final void putString(String key, String value) {
+        g.i.b.b.c(key, "key");
+        SharedPreferences prefs = App.getApp().getSharedPreferences("conf", Context.MODE_PRIVATE);
+        g.i.b.b.b(prefs, "App.app.getSharedPrefere…LE, Context.MODE_PRIVATE)");
+        // apply() writes asynchronously, but the in-memory value is updated at once, so a
+        // getString right after sees it.
+        prefs.edit().putString(key, value).apply();
+    }
+
+    public final String toggleValue(String key) {
+        g.i.b.b.c(key, "key");
+        // A missing key counts as off, so the first toggle stores "on".
+        if (g.i.b.b.a(getString(key), "on")) {
+            putString(key, "off");
+        } else {
+            putString(key, "on");
+        }
+        return getString(key);
+    }
+}
