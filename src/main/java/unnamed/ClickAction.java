@@ -11,10 +11,11 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import g.f_2;
-import g.i.a.a_2;
 import g.i.b.b;
-import g.i.b.c;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Objects;
 
@@ -23,7 +24,7 @@ import studio.daldefen.stblauncher.HomeScreen;
 import studio.daldefen.stblauncher.R;
 
 // Menu entry actions, chosen by index.
-public final class ClickAction extends c implements a_2<f_2> {
+public final class ClickAction extends Lambda<Unit> implements Function0<Unit> {
     public final Object receiver;
     public final int index;
 
@@ -32,9 +33,9 @@ public final class ClickAction extends c implements a_2<f_2> {
      * are handled and any other index throws.
      */
     @Override
-    public final f_2 a() {
+    public final Unit invoke() {
         ConfigPrefs configPrefs = ConfigPrefs.INSTANCE;
-        f_2 unit = f_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (index) {
             case 0: {
                 Activity activity = ((ActionContext) receiver).activity;
@@ -63,7 +64,7 @@ public final class ClickAction extends c implements a_2<f_2> {
                 ShowAppInfoAction action = new ShowAppInfoAction(menuHelper, activity3);
                 // Shows the menu of hidden apps under the unhide title; picking an entry runs
                 // ShowAppInfoAction.
-                new MenuHelper.Menu(itemsBuilder, action, title, null, 8).show(activity3);
+                new MenuHelper.MenuBuilder(itemsBuilder, action, title, "").display(activity3);
                 return unit;
             }
             case 3: {
@@ -125,7 +126,7 @@ public final class ClickAction extends c implements a_2<f_2> {
                     }
                     // Passes the grid's item count so the layout is recomputed for the same items
                     // under the new centring setting.
-                    HomeScreen.updateGridLayout(homescreen, null, grid.getCount(), 1);
+                    HomeScreen.updateGridLayout(homescreen, homescreen.getResources().getConfiguration(), grid.getCount());
                 }
                 ActionContext actionContext = (ActionContext) receiver;
                 MenuHelper menuHelperl = actionContext.menuHelper;

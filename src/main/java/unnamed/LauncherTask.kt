@@ -20,17 +20,17 @@ class LauncherTask(val task: Int, val builder: Any?) : () -> Unit {
     override fun invoke() {
         when (task) {
             0 -> {
-                AppRegistry.updateMeta((builder as ContextMenuBuilder).item, DisablePinnedFlag)
+                AppRegistry.updateMeta((builder as ContextMenuBuilder).item, DisablePinnedFlag.INSTANCE)
                 // A posted update after each flag change so the home screen reflects the new
                 // metadata.
                 HomeScreen.postDateUpdate()
             }
             1 -> {
-                AppRegistry.updateMeta((builder as ContextMenuBuilder).item, EnablePinnedFlag)
+                AppRegistry.updateMeta((builder as ContextMenuBuilder).item, EnablePinnedFlag.INSTANCE)
                 HomeScreen.postDateUpdate()
             }
             2 -> {
-                AppRegistry.updateMeta((builder as ContextMenuBuilder).item, EnableHiddenFlag)
+                AppRegistry.updateMeta((builder as ContextMenuBuilder).item, EnableHiddenFlag.INSTANCE)
                 HomeScreen.postDateUpdate()
             }
             3 -> {

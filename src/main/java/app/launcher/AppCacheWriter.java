@@ -7,6 +7,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.zip.GZIPOutputStream;
 
+import org.msgpack.core.MessagePack;
+import org.msgpack.core.MessagePacker;
 import org.msgpack.core.buffer.OutputStreamBufferOutput;
 
 import studio.daldefen.stblauncher.App;
@@ -20,7 +22,7 @@ public final class AppCacheWriter implements Runnable {
     @Override
     public void run() {
         ArrayList items = this.items;
-        File cacheDir = App.a().getCacheDir();
+        File cacheDir = App.app().getCacheDir();
         g.i.b.b.b(cacheDir, "App.app.cacheDir");
         try {
             FileOutputStream stream = new FileOutputStream(new File(cacheDir, "apps"));
@@ -31,22 +33,22 @@ public final class AppCacheWriter implements Runnable {
                 try {
                     // The packer wraps the gzip stream, so closing order runs packer, then gzip,
                     // then file, each in its own finally.
-                    i.a.a.f_2.a_2 config = i.a.a.f_2.b;
-                    OutputStreamBufferOutput output = new OutputStreamBufferOutput(gzip, config.d);
-                    i.a.a.h_2 packer = new i.a.a.h_2(output, config);
+                    MessagePack.PackerConfig config = MessagePack.DEFAULT_PACKER_CONFIG;
+                    OutputStreamBufferOutput output = new OutputStreamBufferOutput(gzip, config.getBufferSize());
+                    MessagePacker packer = config.newPacker(output);
                     Throwable packerError = null;
                     try {
                         // format version, then the entry count and one record per app
-                        packer.i((byte) 4);
+                        packer.writePayload(new byte[]{(byte) 4});
                         // The count goes first, so the list must not change while being written or
                         // the record count will not match.
-                        packer.d(items.size());
+                        packer.packArrayHeader(items.size());
                         for (IntentKey app : (ArrayList<IntentKey>) items) {
-                            packer.g(app.packageName);
-                            packer.g(app.name);
-                            packer.e(app.installTime);
-                            packer.e(app.updateTime);
-                            packer.g(app.intentId);
+                            packer.packString(app.packageName);
+                            packer.packString(app.name);
+                            packer.packInt(app.level);
+                            packer.packInt(app.mode);
+                            packer.packString(app.intentId);
                         }
                     } catch (Throwable t) {
                         packerError = t;
@@ -54,20 +56,20 @@ public final class AppCacheWriter implements Runnable {
                     } finally {
                         // Closing the packer flushes buffered bytes into gzip; skipping it leaves
                         // the file truncated.
-                        f.b.b.a.a.w.a_2.p(packer, packerError);
+                        kotlin.io.CloseableKt.closeFinally(packer, packerError);
                     }
                 } catch (Throwable t) {
                     gzipError = t;
                     throw t;
                 } finally {
                     // Closing gzip writes its trailer; without it the file cannot be decompressed.
-                    f.b.b.a.a.w.a_2.p(gzip, gzipError);
+                    kotlin.io.CloseableKt.closeFinally(gzip, gzipError);
                 }
             } catch (Throwable t) {
                 streamError = t;
                 throw t;
             } finally {
-                f.b.b.a.a.w.a_2.p(stream, streamError);
+                kotlin.io.CloseableKt.closeFinally(stream, streamError);
             }
         } catch (Exception e) {
             // Any failure leaves a partial or missing cache file; nothing here removes it.

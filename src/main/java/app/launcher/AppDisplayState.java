@@ -21,7 +21,7 @@ public final class AppDisplayState {
      * Loads the icon and banner only when both are still null; otherwise the cached pair is
      * returned.
      */
-    public final g.b<Drawable, Drawable> loadDrawables(Context ctx, IntentKey app) throws PackageManager.NameNotFoundException {
+    public final kotlin.Pair<Drawable, Drawable> loadDrawables(Context ctx, IntentKey app) throws PackageManager.NameNotFoundException {
         g.i.b.b.c(ctx, "ctx");
         g.i.b.b.c(app, "app");
         Drawable drawable = this.banner;
@@ -33,11 +33,11 @@ public final class AppDisplayState {
             this.icon = applicationInfo.loadIcon(pm);
             this.banner = applicationInfo.loadBanner(pm);
             Drawable loadedIcon = this.icon;
-            return new g.b<>(loadedIcon, this.banner);
+            return new kotlin.Pair<>(loadedIcon, this.banner);
         }
         Drawable cachedIcon = this.icon;
         // If only one was loaded before, the other stays null and is not reloaded.
-        return new g.b<>(cachedIcon, drawable);
+        return new kotlin.Pair<>(cachedIcon, drawable);
     }
 
     // mask bits mark the arguments that take their default value

@@ -3,13 +3,15 @@ package app.launcher;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import net.steamcrafted.materialiconlib.MaterialDrawableBuilder;
+
 import studio.daldefen.stblauncher.App;
 
 public final class ConfigPrefs {
 
     public static final ConfigPrefs INSTANCE = new ConfigPrefs();
 
-    public static h.a.a.a_2.b switchStateFor$default(ConfigPrefs configPrefs, String value, String defaultAs, int i2) {
+    public static MaterialDrawableBuilder.IconValue switchStateFor(ConfigPrefs configPrefs, String value, String defaultAs, int i2) {
         // only the flagged default is applied; a passed default is not used
         if ((i2 & 2) != 0) {
             defaultAs = "on";
@@ -22,10 +24,10 @@ public final class ConfigPrefs {
         }
         // Any stored value other than exactly "on", including "off" or an unknown string, yields
         // the off state.
-        return g.i.b.b.a(value, "on") ? h.a.a.a_2.b.TOGGLE_SWITCH : h.a.a.a_2.b.TOGGLE_SWITCH_OFF;
+        return g.i.b.b.a(value, "on") ? MaterialDrawableBuilder.IconValue.TOGGLE_SWITCH : MaterialDrawableBuilder.IconValue.TOGGLE_SWITCH_OFF;
     }
 
-    public static int visibilityFor$default(ConfigPrefs configPrefs, String value, String defaultAs, int i2) {
+    public static int visibilityFor(ConfigPrefs configPrefs, String value, String defaultAs, int i2) {
         // only the flagged default is applied; a passed default is not used
         if ((i2 & 2) != 0) {
             defaultAs = "on";
@@ -45,14 +47,14 @@ public final class ConfigPrefs {
         g.i.b.b.c(key, "key");
         // Every read and write goes to the private "conf" preferences file, fetched again on each
         // call.
-        SharedPreferences prefs = App.getApp().getSharedPreferences("conf", Context.MODE_PRIVATE);
+        SharedPreferences prefs = App.app().getSharedPreferences("conf", Context.MODE_PRIVATE);
         g.i.b.b.b(prefs, "App.app.getSharedPrefere…LE, Context.MODE_PRIVATE)");
         return prefs.getString(key, null);
     }
 
     public final void putString(String key, String value) {
         g.i.b.b.c(key, "key");
-        SharedPreferences prefs = App.getApp().getSharedPreferences("conf", Context.MODE_PRIVATE);
+        SharedPreferences prefs = App.app().getSharedPreferences("conf", Context.MODE_PRIVATE);
         g.i.b.b.b(prefs, "App.app.getSharedPrefere…LE, Context.MODE_PRIVATE)");
         // apply() writes asynchronously, but the in-memory value is updated at once, so a
         // getString right after sees it.

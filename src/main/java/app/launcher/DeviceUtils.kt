@@ -51,7 +51,7 @@ object DeviceUtils {
     }
 
     val hasTelephony by lazy {
-        App.app.packageManager.hasSystemFeature("android.hardware.telephony")
+        App.app().packageManager.hasSystemFeature("android.hardware.telephony")
     }
 
     @JvmField

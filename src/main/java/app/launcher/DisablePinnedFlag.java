@@ -3,17 +3,17 @@ package app.launcher;
 /**
  * Shared updater that clears the pinned flag on an app's display state.
  */
-public final class DisablePinnedFlag extends g.i.b.c implements g.i.a.b<AppDisplayState, g.f_2> {
+public final class DisablePinnedFlag extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<AppDisplayState, kotlin.Unit> {
     public DisablePinnedFlag() {
         super(1);
     }
 
     @Override // g.i.a.b
-    public Object b(Object o) {
+    public kotlin.Unit invoke(AppDisplayState o) {
         AppDisplayState item = (AppDisplayState) o;
         g.i.b.b.c(item, "it");
         item.pinned = false;
-        return g.f_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public static final DisablePinnedFlag INSTANCE = new DisablePinnedFlag();

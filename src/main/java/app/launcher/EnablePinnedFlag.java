@@ -3,17 +3,17 @@ package app.launcher;
 /**
  * Shared updater that sets the pinned flag on an app's display state.
  */
-public final class EnablePinnedFlag extends g.i.b.c implements g.i.a.b<AppDisplayState, g.f_2> {
+public final class EnablePinnedFlag extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<AppDisplayState, kotlin.Unit> {
     public EnablePinnedFlag() {
         super(1);
     }
 
     @Override // g.i.a.b
-    public Object b(Object o) {
+    public kotlin.Unit invoke(AppDisplayState o) {
         AppDisplayState item = (AppDisplayState) o;
         g.i.b.b.c(item, "it");
         item.pinned = true;
-        return g.f_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public static final EnablePinnedFlag INSTANCE = new EnablePinnedFlag();

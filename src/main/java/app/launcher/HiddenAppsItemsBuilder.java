@@ -3,12 +3,15 @@ package app.launcher;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.launcher.MenuHelper.MenuDialog;
+import app.launcher.MenuHelper.MenuItem;
+
 /**
  * Lists only hidden apps, each as an item that clears its hidden flag.
  */
-public final class HiddenAppsItemsBuilder extends g.i.b.c implements g.i.a.b<MenuDialog, List<? extends MenuItem>> {
+public final class HiddenAppsItemsBuilder extends kotlin.jvm.internal.Lambda<List<MenuItem>> implements kotlin.jvm.functions.Function1<MenuDialog, List<MenuItem>> {
     @Override // g.i.a.b
-    public Object b(Object o) {
+    public List<MenuItem> invoke(MenuDialog o) {
         g.i.b.b.c((MenuDialog) o, "it");
         ArrayList result = new ArrayList<>();
         Iterable<IntentKey> iterable = AppRegistry.apps;
@@ -20,7 +23,7 @@ public final class HiddenAppsItemsBuilder extends g.i.b.c implements g.i.a.b<Men
             }
         }
         for (IntentKey item : hidden) {
-            result.add(new MenuItem(item.name, null, null, new HideAppAction(item), false, h.a.a.a_2.b.EYE, false, 86));
+            result.add(new MenuItem(item.name, null, null, new HideAppAction(item), false, net.steamcrafted.materialiconlib.MaterialDrawableBuilder.IconValue.EYE, false));
         }
         return result;
     }

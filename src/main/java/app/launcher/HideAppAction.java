@@ -5,12 +5,12 @@ import studio.daldefen.stblauncher.HomeScreen;
 /**
  * Clears the app's hidden flag and posts a home screen update so it reappears.
  */
-public final class HideAppAction extends g.i.b.c implements g.i.a.a_2<g.f_2> {
+public final class HideAppAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     @Override // g.i.a.a_2
-    public Object a() {
+    public kotlin.Unit invoke() {
         AppRegistry.INSTANCE.updateMeta(this.item, DisableHiddenFlag.INSTANCE);
         HomeScreen.postDateUpdate();
-        return g.f_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public HideAppAction(IntentKey item) {

@@ -9,9 +9,9 @@ import android.util.Log;
  * Opens the app's configured intent, falling back to the launch intent and then the leanback
  * launch intent.
  */
-public final class LaunchAppAction extends g.i.b.c implements g.i.a.a_2<g.f_2> {
+public final class LaunchAppAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     @Override // g.i.a.a_2
-    public Object a() {
+    public kotlin.Unit invoke() {
         Intent intent;
         PackageManager pm = this.owner.screen.getPackageManager();
         PackageInfo pi = null;
@@ -42,7 +42,7 @@ public final class LaunchAppAction extends g.i.b.c implements g.i.a.a_2<g.f_2> {
                 this.owner.screen.startActivity(intent);
             }
         }
-        return g.f_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public LaunchAppAction(IntentKey item, AppItemsBuilder owner) {

@@ -26,6 +26,8 @@ import net.steamcrafted.materialiconlib.MaterialDrawableBuilder
 import net.steamcrafted.materialiconlib.MaterialIconView
 import studio.daldefen.stblauncher.App
 import studio.daldefen.stblauncher.R
+import unnamed.ActionContext
+import unnamed.ClickAction
 
 object MenuHelper {
     var lastAdTime: Long = 0
@@ -36,33 +38,33 @@ object MenuHelper {
      */
     fun showMenu(activity: Activity) {
         MenuBuilder(
-            title = App.app.getString(R.string.cfg_title),
+            title = App.app().getString(R.string.cfg_title),
             itemsProvider = {
                 mutableListOf<MenuItem>().apply {
-                    add(MenuItem(label = App.app.getString(R.string.cfg_system_settings), materialIcon = MaterialDrawableBuilder.IconValue.SETTINGS_OUTLINE, onClick = {
-                        SettingsUtils.openSystemSettings(activity)
+                    add(MenuItem(label = App.app().getString(R.string.cfg_system_settings), materialIcon = MaterialDrawableBuilder.IconValue.SETTINGS_OUTLINE, onClick = {
+                        ClickAction(0, ActionContext(activity, MenuHelper)).invoke()
                     }))
                     // The wallpaper entry is offered only when the device is not in television UI
                     // mode.
                     if ((activity.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager).currentModeType != Configuration.UI_MODE_TYPE_TELEVISION) {
-                        add(MenuItem(label = App.app.getString(R.string.cfg_change_wallpaper), materialIcon = MaterialDrawableBuilder.IconValue.IMAGE, onClick = {
-                            SystemUiHacks.openWallpaperPicker(activity)
+                        add(MenuItem(label = App.app().getString(R.string.cfg_change_wallpaper), materialIcon = MaterialDrawableBuilder.IconValue.IMAGE, onClick = {
+                            ClickAction(1, ActionContext(activity, MenuHelper)).invoke()
                         }))
                     }
                     // The unhide entry appears only if at least one registered app is currently
                     // hidden.
                     if (AppRegistry.metaByPackage.values.any { it.hidden })
-                        add(MenuItem(label = App.app.getString(R.string.cfg_unhide_app), materialIcon = MaterialDrawableBuilder.IconValue.EYE, onClick = {
-                            AppPickerMenu.showAppPicker(activity, title = App.app.getString(R.string.cfg_unhide), onAction = { it.hidden = false }, filter = { it.hidden })
+                        add(MenuItem(label = App.app().getString(R.string.cfg_unhide_app), materialIcon = MaterialDrawableBuilder.IconValue.EYE, onClick = {
+                            ClickAction(2, ActionContext(activity, MenuHelper)).invoke()
                         }))
-                    add(MenuItem(label = App.app.getString(R.string.cfg_show_date), materialIcon = ConfigPrefs.switchStateFor(ConfigPrefs.widgetDate), onClick = {
-                        ConfigPrefs.widgetDate = !ConfigPrefs.widgetDate
+                    add(MenuItem(label = App.app().getString(R.string.cfg_show_date), materialIcon = ConfigPrefs.switchStateFor(ConfigPrefs.INSTANCE, ConfigPrefs.INSTANCE.getString("w_date"), null, 2), onClick = {
+                        ClickAction(3, ActionContext(activity, MenuHelper)).invoke()
                     }))
-                    add(MenuItem(label = App.app.getString(R.string.cfg_show_time), materialIcon = ConfigPrefs.switchStateFor(ConfigPrefs.widgetTime), onClick = {
-                        ConfigPrefs.widgetTime = !ConfigPrefs.widgetTime
+                    add(MenuItem(label = App.app().getString(R.string.cfg_show_time), materialIcon = ConfigPrefs.switchStateFor(ConfigPrefs.INSTANCE, ConfigPrefs.INSTANCE.getString("w_time"), null, 2), onClick = {
+                        ClickAction(4, ActionContext(activity, MenuHelper)).invoke()
                     }))
-                    add(MenuItem(label = App.app.getString(R.string.cfg_center), materialIcon = ConfigPrefs.switchStateFor(ConfigPrefs.center), onClick = {
-                        ConfigPrefs.center = !ConfigPrefs.center
+                    add(MenuItem(label = App.app().getString(R.string.cfg_center), materialIcon = ConfigPrefs.switchStateFor(ConfigPrefs.INSTANCE, ConfigPrefs.INSTANCE.getString("center"), null, 2), onClick = {
+                        ClickAction(5, ActionContext(activity, MenuHelper)).invoke()
                     }))
                 }
             }).display(activity)

@@ -9,6 +9,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.zip.GZIPOutputStream;
 
+import org.msgpack.core.MessagePack;
+import org.msgpack.core.MessagePacker;
 import org.msgpack.core.buffer.OutputStreamBufferOutput;
 
 import studio.daldefen.stblauncher.App;
@@ -19,7 +21,7 @@ public final class MetaWriter implements Runnable {
 
     @Override
     public final void run() {
-        File filesDir = App.getApp().getFilesDir();
+        File filesDir = App.app().getFilesDir();
         g.i.b.b.b(filesDir, "App.app.filesDir");
         g.i.b.b.c(filesDir, "dir");
         g.i.b.b.c("meta", "name");
@@ -30,17 +32,17 @@ public final class MetaWriter implements Runnable {
             try {
                 GZIPOutputStream gzipStream = new GZIPOutputStream(stream);
                 try {
-                    i.a.a.f_2.a_2 config = i.a.a.f_2.b;
-                    OutputStreamBufferOutput output = new OutputStreamBufferOutput(gzipStream, config.d);
-                    i.a.a.h_2 packer = new i.a.a.h_2(output, config);
+                    MessagePack.PackerConfig config = MessagePack.DEFAULT_PACKER_CONFIG;
+                    OutputStreamBufferOutput output = new OutputStreamBufferOutput(gzipStream, config.getBufferSize());
+                    MessagePacker packer = config.newPacker(output);
                     try {
                         g.i.b.b.c(packer, "it");
                         // format version
-                        packer.i((byte) 4);
-                        Map<String, AppMeta> entries = MetaStore.entries;
+                        packer.writePayload(new byte[]{(byte) 4});
+                        Map<String, AppDisplayState> entries = AppRegistry.metaByPackage;
                         g.i.b.b.c(entries, "$this$toMap");
                         int size = entries.size();
-                        Map<String, AppMeta> map;
+                        Map<String, AppDisplayState> map;
                         // Copies the entries before iterating so the written count matches the
                         // entries written even if MetaStore changes meanwhile.
                         if (size != 0) {
@@ -49,66 +51,66 @@ public final class MetaWriter implements Runnable {
                                 map = new LinkedHashMap<>(entries);
                             } else {
                                 g.i.b.b.c(entries, "$this$toSingletonMap");
-                                Map.Entry<String, AppMeta> entry = entries.entrySet().iterator().next();
+                                Map.Entry<String, AppDisplayState> entry = entries.entrySet().iterator().next();
                                 map = Collections.singletonMap(entry.getKey(), entry.getValue());
                                 g.i.b.b.b(map, "with(entries.iterator().\u2026ingletonMap(key, value) }");
                             }
                         } else {
-                            map = (Map) g.g.d_2.b_3;
+                            map = (Map) kotlin.collections.MapsKt.emptyMap();
                         }
                         // Map header holds the entry count; each entry is a string key then four
                         // values: position, hidden, pinned, usageCount.
-                        packer.d(map.size());
-                        for (Map.Entry<String, AppMeta> entry : map.entrySet()) {
+                        packer.packMapHeader(map.size());
+                        for (Map.Entry<String, AppDisplayState> entry : map.entrySet()) {
                             String key = entry.getKey();
-                            AppMeta value = entry.getValue();
-                            packer.g(key);
+                            AppDisplayState value = entry.getValue();
+                            packer.packString(key);
                             g.i.b.b.c(packer, "p");
                             g.i.b.b.c(value, "o");
-                            packer.e(value.position);
+                            packer.packInt(value.position);
                             // MessagePack true (0xc3) / false (0xc2)
-                            packer.i(value.hidden ? (byte) -61 : (byte) -62);
-                            packer.i(value.pinned ? (byte) -61 : (byte) -62);
+                            packer.writePayload(new byte[]{value.hidden ? (byte) -61 : (byte) -62});
+                            packer.writePayload(new byte[]{value.pinned ? (byte) -61 : (byte) -62});
                             // smallest MessagePack encoding of the value as a short
-                            short s = (short) value.usageCount;
+                            short s = (short) value.order;
                             // Values from -32 to 127 fit a single fixint byte; -128 to -33 use
                             // int8 (0xd0), below that int16 (0xd1).
                             if (s < -32) {
                                 if (s < -128) {
-                                    packer.l((byte) -47, s);
+                                    packer.writePayload(new byte[]{(byte) -47, (byte) (s >> 8), (byte) s});
                                     continue;
                                 }
-                                packer.j((byte) -48, (byte) s);
+                                packer.writePayload(new byte[]{(byte) -48, (byte) s});
                                 continue;
                             }
                             if (s < 128) {
-                                packer.i((byte) s);
+                                packer.writePayload(new byte[]{(byte) s});
                                 continue;
                             }
                             // 128 to 255 use uint8 (0xcc); 256 to 32767 use uint16 (0xcd).
                             if (s < 256) {
-                                packer.j((byte) -52, (byte) s);
+                                packer.writePayload(new byte[]{(byte) -52, (byte) s});
                                 continue;
                             }
-                            packer.l((byte) -51, s);
+                            packer.writePayload(new byte[]{(byte) -51, (byte) (s >> 8), (byte) s});
                         }
                     } catch (Throwable t) {
                         // Each layer is closed innermost first, packer then gzip then file, so the
                         // gzip trailer is flushed before the file closes.
-                        f.b.b.a.a.w.a_2.p(packer, t);
+                        kotlin.io.CloseableKt.closeFinally(packer, t);
                         throw t;
                     }
-                    f.b.b.a.a.w.a_2.p(packer, null);
+                    kotlin.io.CloseableKt.closeFinally(packer, null);
                 } catch (Throwable t) {
-                    f.b.b.a.a.w.a_2.p(gzipStream, t);
+                    kotlin.io.CloseableKt.closeFinally(gzipStream, t);
                     throw t;
                 }
-                f.b.b.a.a.w.a_2.p(gzipStream, null);
+                kotlin.io.CloseableKt.closeFinally(gzipStream, null);
             } catch (Throwable t) {
-                f.b.b.a.a.w.a_2.p(stream, t);
+                kotlin.io.CloseableKt.closeFinally(stream, t);
                 throw t;
             }
-            f.b.b.a.a.w.a_2.p(stream, null);
+            kotlin.io.CloseableKt.closeFinally(stream, null);
         } catch (Exception e) {
             // Write errors are only logged; run() never throws, so callers cannot tell a save
             // failed.

@@ -3,14 +3,14 @@ package app.launcher;
 /**
  * Shared action that does nothing and returns the unit value.
  */
-public final class NoOpAction extends g.i.b.c implements g.i.a.a_2<g.f_2> {
+public final class NoOpAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public NoOpAction() {
         super(0);
     }
 
     @Override // g.i.a.a_2
-    public Object a() {
-        return g.f_2.a;
+    public kotlin.Unit invoke() {
+        return kotlin.Unit.INSTANCE;
     }
 
     public static final NoOpAction INSTANCE = new NoOpAction();

@@ -140,7 +140,7 @@ class ReorderFragment(val item: IntentKey) : DialogFragment() {
 
         // Persisting runs off the main thread; the click handler returns before the write
         // finishes.
-        Thread(AppRegistry.MetaWriter).start()
+        Thread(MetaWriter.INSTANCE).start()
 
         HomeScreen.postDateUpdate()
     }

@@ -5,11 +5,11 @@ import android.app.Activity;
 /**
  * Action that asks the host to show its menu for the given activity.
  */
-public final class ShowAppInfoAction extends g.i.b.c implements g.i.a.a_2<g.f_2> {
+public final class ShowAppInfoAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     @Override // g.i.a.a_2
-    public Object a() {
+    public kotlin.Unit invoke() {
         this.host.showMenu(this.activity);
-        return g.f_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public ShowAppInfoAction(MenuHelper host, Activity activity) {

@@ -10,7 +10,7 @@ class AlarmClickListener(val screen: HomeScreen) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Starting the activity is posted to the handler instead of running inside the click
         // callback.
-        DeviceUtils.handler().post(AlarmRunnable(null, null, this))
+        DeviceUtils.MainHandler.post(AlarmRunnable(null, null, this))
     }
 
     /**

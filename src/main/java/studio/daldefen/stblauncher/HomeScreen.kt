@@ -34,28 +34,30 @@ import app.launcher.DeviceUtils
 import app.launcher.HomeRefresher
 import app.launcher.IntentKey
 import app.launcher.MenuHelper
-import e.b.c.h_2
+import androidx.appcompat.app.AppCompatActivity as h_2
 import net.steamcrafted.materialiconlib.MaterialDrawableBuilder
 import net.steamcrafted.materialiconlib.MaterialIconView
 import kotlin.math.max
 import kotlin.math.min
 
 class HomeScreen : h_2(), LoaderManager.LoaderCallbacks<List<IntentKey>>, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, View.OnKeyListener {
-    class AppListLoader(ctx: Context) : AsyncTaskLoader<List<IntentKey>>(ctx)
+    class AppListLoader(ctx: Context) : AsyncTaskLoader<List<IntentKey>>(ctx) {
+        override fun loadInBackground(): List<IntentKey> = AppRegistry.apps.filter { !AppRegistry.getMeta(it).hidden }
+    }
 
     private lateinit var gridAdapter: AppAdapter
     private lateinit var pinnedAdapter: AppAdapter
 
-    private lateinit var timeView: TextView
-    private lateinit var dateView: TextView
+    lateinit var timeView: TextView
+    lateinit var dateView: TextView
     private lateinit var networkStatus: MaterialIconView
-    private lateinit var grid: GridView
+    lateinit var grid: GridView
     private lateinit var pinned: GridView
 
-    private val horizontalSpacingLarge by lazy { 16 }
-    private val horizontalSpacingSmall by lazy { 12 }
-    private val paddingSmall by lazy { 8 }
-    private val paddingLarge by lazy { 16 }
+    private val horizontalSpacingLarge by lazy(DpSizeProvider(0, this))
+    private val horizontalSpacingSmall by lazy(DpSizeProvider(1, this))
+    private val paddingSmall by lazy(DpSizeProvider(2, this))
+    private val paddingLarge by lazy(DpSizeProvider(3, this))
 
     private var timeReceiver: BroadcastReceiver? = null
 
@@ -69,13 +71,13 @@ class HomeScreen : h_2(), LoaderManager.LoaderCallbacks<List<IntentKey>>, Adapte
         grid = findViewById(R.id.home_grid)
         pinned = findViewById(R.id.home_pinned)
 
-        findViewById<View>(R.id.home_settings).setOnClickListener(ClickHandler(R.id.home_settings))
-        findViewById<View>(R.id.home_all).setOnClickListener(ClickHandler(R.id.home_all))
+        findViewById<View>(R.id.home_settings).setOnClickListener(HomeScreenClickListener(0, this))
+        findViewById<View>(R.id.home_all).setOnClickListener(HomeScreenClickListener(1, this))
 
-        timeView.visibility = ConfigPrefs.visibilityFor(ConfigPrefs.getString("w_time"))
-        timeView.setOnClickListener(TimeClickHandler())
+        timeView.visibility = ConfigPrefs.visibilityFor(ConfigPrefs.INSTANCE, ConfigPrefs.INSTANCE.getString("w_time"), null, 2)
+        timeView.setOnClickListener(AlarmClickListener(this))
 
-        dateView.visibility = ConfigPrefs.visibilityFor(ConfigPrefs.getString("w_date"))
+        dateView.visibility = ConfigPrefs.visibilityFor(ConfigPrefs.INSTANCE, ConfigPrefs.INSTANCE.getString("w_date"), null, 2)
 
         gridAdapter = AppAdapter(R.layout.home_item)
         grid.adapter = gridAdapter
@@ -134,7 +136,7 @@ class HomeScreen : h_2(), LoaderManager.LoaderCallbacks<List<IntentKey>>, Adapte
     }
 
     override fun onCreateLoader(id: Int, args: Bundle?): Loader<List<IntentKey>> =
-        AppListLoader(this).apply { e() }
+        AppListLoader(this).apply { forceLoad() }
 
     override fun onLoadFinished(loader: Loader<List<IntentKey>>, data: List<IntentKey>?) {
         data?.also { apps ->
@@ -178,7 +180,7 @@ class HomeScreen : h_2(), LoaderManager.LoaderCallbacks<List<IntentKey>>, Adapte
                         } else {
                             null
                         } ?: (pm.getLaunchIntentForPackage(packageInfo.packageName) ?: pm.getLeanbackLaunchIntentForPackage(packageInfo.packageName)))?.also { intent: Intent ->
-                            AppRegistry.updateMeta(app, LaunchSource.LAUNCHER)
+                            AppRegistry.updateMeta(app, PositionIncrementer)
                             ctx.startActivity(intent)
                         }
                     }
@@ -216,8 +218,8 @@ class HomeScreen : h_2(), LoaderManager.LoaderCallbacks<List<IntentKey>>, Adapte
 
     private fun showAppMenu(item: Any?): Boolean {
         return (item as? IntentKey)?.also { app ->
-            MenuHelper().let { menuHelper ->
-                menuHelper.showMenu(this, app.name, ContextMenuBuilder(menuHelper, app, this))
+            MenuHelper.let { menuHelper ->
+                MenuHelper.MenuBuilder(ContextMenuBuilder(menuHelper, app, this), title = app.name).display(this)
             }
         } != null
     }
@@ -322,7 +324,7 @@ class HomeScreen : h_2(), LoaderManager.LoaderCallbacks<List<IntentKey>>, Adapte
                         titleView.text = app.name
                     }
                     holder.iconView.visibility = View.GONE
-                    val (defaultIMG, logoIMG) = AppRegistry.getMeta(app).drawablesFor(this@HomeScreen, app)
+                    val (defaultIMG, logoIMG) = AppRegistry.getMeta(app).loadDrawables(this@HomeScreen, app)
                     // Large screens prefer the logo drawable and fall back to the default icon.
                     holder.imageView?.setImageDrawable(if (isLarge) {
                         (logoIMG ?: defaultIMG)
@@ -355,7 +357,7 @@ class HomeScreen : h_2(), LoaderManager.LoaderCallbacks<List<IntentKey>>, Adapte
     private fun updateDate() {
         // The formatter is read from a ThreadLocal-style holder and must be non-null, or this
         // throws.
-        dateView.text = DeviceUtils.WK_DAY_MONTH_W_LN_TZ.get()!!.format(System.currentTimeMillis())
+        dateView.text = DeviceUtils.longDateFormat.get()!!.format(System.currentTimeMillis())
     }
 
     private fun isLargeScreen(configuration: Configuration): Boolean {
@@ -363,12 +365,12 @@ class HomeScreen : h_2(), LoaderManager.LoaderCallbacks<List<IntentKey>>, Adapte
             // Landscape always counts as large. In portrait, only a device without telephony, such
             // as a set-top box, counts as large.
             configuration.orientation == Configuration.ORIENTATION_LANDSCAPE -> true
-            else -> !DeviceUtils.hasTelephony.value
+            else -> !DeviceUtils.hasTelephony
         }
     }
 
     companion object {
-        private fun updateGridLayout(screen: HomeScreen, config: Configuration = screen.resources.configuration, count: Int = 0) {
+        @JvmStatic fun updateGridLayout(screen: HomeScreen, config: Configuration = screen.resources.configuration, count: Int = 0) {
             val isLarge = screen.isLargeScreen(config)
             // This computation is the same as in onConfigurationChanged. Change both together, or
             // the column count set there will disagree with the one set here.
@@ -389,7 +391,7 @@ class HomeScreen : h_2(), LoaderManager.LoaderCallbacks<List<IntentKey>>, Adapte
             }
             screen.grid.horizontalSpacing = horizontalSpacing
             screen.grid.columnWidth = gridItemWithPaddingInPx
-            val prefs = App.app.getSharedPreferences("conf", Context.MODE_PRIVATE)
+            val prefs = App.app().getSharedPreferences("conf", Context.MODE_PRIVATE)
             // A missing "center" preference counts as on. Any stored value other than "on" turns
             // centering off.
             val shouldBeCentered = prefs.getString("center", null)?.let { it == "on" } ?: true
@@ -436,8 +438,9 @@ class HomeScreen : h_2(), LoaderManager.LoaderCallbacks<List<IntentKey>>, Adapte
             screen.grid.setLayoutParams(gridParams)
         }
 
+        @JvmStatic
         fun postDateUpdate() {
-            DeviceUtils.getMainHandler().post(HomeRefresher(null, null))
+            DeviceUtils.MainHandler.post(HomeRefresher(null, null))
         }
     }
 }

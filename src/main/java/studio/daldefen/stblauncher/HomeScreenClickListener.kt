@@ -11,13 +11,13 @@ class HomeScreenClickListener(val kind: Int, val target: Any?) : View.OnClickLis
      */
     override fun onClick(v: View?) {
         when (kind) {
-            0 -> MenuHelper().show(target as HomeScreen)
+            0 -> MenuHelper.showMenu(target as HomeScreen)
             1 -> {
                 val screen = target as HomeScreen
-                val title = App.app.getString(R.string.all_apps_title)
+                val title = App.app().getString(R.string.all_apps_title)
                 // The title comes from the application context, so it is available even before the
                 // screen is shown.
-                MenuHelper.ItemDialog(AppItemsBuilder(screen), null, title, null, 10).show(screen)
+                MenuHelper.MenuBuilder(AppItemsBuilder(screen), title = title).display(screen)
             }
             else -> throw NullPointerException()
         }

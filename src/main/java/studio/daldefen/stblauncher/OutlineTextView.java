@@ -10,14 +10,14 @@ import android.graphics.Paint;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 
-import e.b.h.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import g.i.b.b;
 
 /**
  * Text view that paints an outline stroke under its normal fill.
  */
-public final class OutlineTextView extends z {
+public final class OutlineTextView extends AppCompatTextView {
 
     public final ColorStateList outlineColor;
     public final int outlineWidth;
