@@ -20,7 +20,7 @@ unpack() {
     fi
   fi
   for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$into"
+    [ -f "$jar" ] && unzip -qqo "$jar" -x 'META-INF/*' -d "$into"
   done
   return 0
 }

@@ -4,12 +4,18 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
+import android.app.Dialog
 import android.widget.GridView
+import android.widget.ListView
+import android.widget.TextView
+import app.launcher.MenuHelper
 import app.launcher.IntentKey
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.time.Duration
 
@@ -32,15 +38,47 @@ object Device {
         app.sendBroadcast(Intent(action, Uri.parse("package:$packageName")))
     }
 
+    lateinit var home: ActivityController<HomeScreen>
+
     /** Starts the home screen and has it pick up the installed apps through its package-added path. */
     fun startHome(vararg expected: String): HomeScreen {
-        val screen = Robolectric.buildActivity(HomeScreen::class.java).setup().get()
+        home = Robolectric.buildActivity(HomeScreen::class.java).setup()
+        val screen = home.get()
         packageChanged(Intent.ACTION_PACKAGE_ADDED, "any")
-        waitUntil { shown(screen.grid) + shown(screen.findViewById(R.id.home_pinned)) == expected.sorted() }
+        waitUntil { (shown(screen.grid) + shown(pinned(screen))).sorted() == expected.sorted() }
         return screen
     }
 
-    fun shown(grid: GridView): List<String> = (0 until grid.count).map { (grid.adapter.getItem(it) as IntentKey).name }.sorted()
+    fun pinned(screen: HomeScreen): GridView = screen.findViewById(R.id.home_pinned)
+
+    /** The app names a grid shows, in its order. */
+    fun shown(grid: GridView): List<String> = (0 until grid.count).map { (grid.adapter.getItem(it) as IntentKey).name }
+
+    /** Clicks the grid's item named [name], as a user does. */
+    fun click(grid: GridView, name: String) {
+        val position = shown(grid).indexOf(name)
+        grid.performItemClick(grid.adapter.getView(position, null, grid), position, 0)
+    }
+
+    /** The menu dialog shown last, its title and its item labels. */
+    val menu: Dialog get() = ShadowDialog.getLatestDialog()
+    val menuTitle: CharSequence get() = menu.findViewById<TextView>(R.id.menu_title).text
+    fun menuItems(): List<MenuHelper.MenuItem> = (menu.findViewById<ListView>(R.id.menu_items).adapter as MenuHelper.MenuAdapter).items
+    fun menuLabels(): List<String?> = menuItems().map { it.label }
+
+    /** Picks the menu item labelled [label] and lets its action run. */
+    fun pick(label: String) {
+        val list = menu.findViewById<ListView>(R.id.menu_items)
+        val position = menuLabels().indexOf(label)
+        list.performItemClick(list.adapter.getView(position, null, list), position, 0)
+        waitUntil { true }
+    }
+
+    /** Long-presses the grid's item named [name], which opens its menu. */
+    fun longPress(grid: GridView, name: String) {
+        val position = shown(grid).indexOf(name)
+        grid.onItemLongClickListener!!.onItemLongClick(grid, grid.adapter.getView(position, null, grid), position, 0)
+    }
 
     /** Runs the main looper (also 100 ms of delayed posts) and waits for background work until [done]. */
     fun waitUntil(done: () -> Boolean) {

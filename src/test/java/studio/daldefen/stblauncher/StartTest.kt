@@ -24,6 +24,6 @@ class StartTest {
         println("pinned: $pinned")
         println("clock visible: ${screen.timeView.visibility == View.VISIBLE}")
         println("date visible: ${screen.dateView.visibility == View.VISIBLE}, date: ${screen.findViewById<TextView>(R.id.home_date).text}")
-        assertEquals(listOf("Browser", "Player", "TV Guide"), grid)
+        assertEquals(listOf("Browser", "Player", "TV Guide"), grid.sorted())
     }
 }
