@@ -63,8 +63,9 @@ public final class ConfigPrefs {
 
     public final String toggleValue(String key) {
         g.i.b.b.c(key, "key");
-        // A missing key counts as off, so the first toggle stores "on".
-        if (g.i.b.b.a(getString(key), "on")) {
+        // A missing key counts as on, as the switches and views show it, so the first toggle
+        // stores "off".
+        if (getString(key) == null || g.i.b.b.a(getString(key), "on")) {
             putString(key, "off");
         } else {
             putString(key, "on");

@@ -1,5 +1,6 @@
 package studio.daldefen.stblauncher
 
+import android.graphics.Color
 import android.view.View
 import android.widget.GridView
 import android.widget.TextView
@@ -25,5 +26,8 @@ class StartTest {
         println("clock visible: ${screen.timeView.visibility == View.VISIBLE}")
         println("date visible: ${screen.dateView.visibility == View.VISIBLE}, date: ${screen.findViewById<TextView>(R.id.home_date).text}")
         assertEquals(listOf("Browser", "Player", "TV Guide"), grid.sorted())
+        // the outline comes through the two styled attributes that IconResources names by id
+        assertEquals(listOf(2, 2), listOf((screen.timeView as OutlineTimeTextView).outlineWidth, (screen.dateView as OutlineTextView).outlineWidth))
+        assertEquals(Color.BLACK, (screen.dateView as OutlineTextView).outlineColor.defaultColor)
     }
 }
