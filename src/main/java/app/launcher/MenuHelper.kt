@@ -92,7 +92,7 @@ object MenuHelper {
      */
     class MenuBuilder constructor(
         val itemsProvider: (MenuDialog) -> List<MenuItem>,
-        val onDismissed: () -> Unit = {},
+        val onDismissed: () -> Unit = NoOpAction.INSTANCE,
         val title: String,
         val status: String = ""
     ) {
