@@ -71,8 +71,8 @@ object MenuHelper {
     }
 
     /**
-     * Both dismiss and cancel call onDismissed, so a cancelled dialog may report twice, once per
-     * listener.
+     * onDismissed runs once each time the dialog closes: a cancel dismisses too, so the dismiss
+     * listener alone covers both.
      */
     class MenuDialog(val activity: Activity, val onDismissed: (() -> Unit)?) : Dialog(activity) {
         override fun show() {
@@ -81,7 +81,6 @@ object MenuHelper {
             if (activity.isFinishing) return
             if (isShowing) return
             setOnDismissListener { onDismissed?.invoke() }
-            setOnCancelListener { onDismissed?.invoke() }
             super.show()
         }
     }

@@ -60,6 +60,7 @@ class HomeScreen : h_2(), LoaderManager.LoaderCallbacks<List<IntentKey>>, Adapte
     private val paddingLarge by lazy(DpSizeProvider(3, this))
 
     private var timeReceiver: BroadcastReceiver? = null
+    private var networkCallback: ConnectivityManager.NetworkCallback? = null
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -242,7 +243,8 @@ class HomeScreen : h_2(), LoaderManager.LoaderCallbacks<List<IntentKey>>, Adapte
                     Intent.ACTION_TIME_TICK, Intent.ACTION_TIME_CHANGED, Intent.ACTION_TIMEZONE_CHANGED -> {
                         updateDate()
                     }
-                    Intent.ACTION_PACKAGE_ADDED, Intent.ACTION_PACKAGE_REMOVED, Intent.ACTION_PACKAGE_CHANGED -> {
+                    Intent.ACTION_PACKAGE_ADDED, Intent.ACTION_PACKAGE_REMOVED, Intent.ACTION_PACKAGE_CHANGED,
+                    Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE, Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE -> {
                         AppRegistry.loadApps(packageManager, false)
                     }
                 }
@@ -261,15 +263,14 @@ class HomeScreen : h_2(), LoaderManager.LoaderCallbacks<List<IntentKey>>, Adapte
             addAction(Intent.ACTION_PACKAGE_CHANGED)
             addDataScheme("package")
         })
-        // These actions are registered but the receiver has no branch for them, so they are
-        // currently ignored.
+        // Apps on external storage coming or going reload the list as package changes do.
         registerReceiver(timeReceiver, IntentFilter().apply {
             addAction(Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE)
             addAction(Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE)
         })
         val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            connectivityManager.registerDefaultNetworkCallback(object : ConnectivityManager.NetworkCallback() {
+            networkCallback = object : ConnectivityManager.NetworkCallback() {
                 override fun onAvailable(network: Network) {
                     updateNetworkIcon()
                 }
@@ -277,7 +278,7 @@ class HomeScreen : h_2(), LoaderManager.LoaderCallbacks<List<IntentKey>>, Adapte
                 override fun onLost(network: Network) {
                     updateNetworkIcon()
                 }
-            })
+            }.also { connectivityManager.registerDefaultNetworkCallback(it) }
         }
     }
 
@@ -288,6 +289,10 @@ class HomeScreen : h_2(), LoaderManager.LoaderCallbacks<List<IntentKey>>, Adapte
         timeReceiver?.also {
             unregisterReceiver(it)
             timeReceiver = null
+        }
+        networkCallback?.also {
+            (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).unregisterNetworkCallback(it)
+            networkCallback = null
         }
     }
 

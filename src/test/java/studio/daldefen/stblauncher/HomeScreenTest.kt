@@ -95,11 +95,13 @@ class HomeScreenTest {
     }
 
     @Test
-    fun networkIconFollowsTheDefaultNetwork() {
+    fun networkIconFollowsTheDefaultNetworkThroughOneCallback() {
         val screen = Device.startHome()
         val icon = screen.findViewById<View>(R.id.network_status)
         val cm = Device.app.getSystemService(ConnectivityManager::class.java)
         val network = cm.activeNetwork!!
+        Device.home.pause().stop().restart().resume()
+        assertEquals(1, shadowOf(cm).networkCallbacks.size)
         for ((transport, name) in listOf(NetworkCapabilities.TRANSPORT_ETHERNET to "LAN", NetworkCapabilities.TRANSPORT_WIFI to "WIFI",
                 NetworkCapabilities.TRANSPORT_CELLULAR to "NETWORK_STRENGTH_3", NetworkCapabilities.TRANSPORT_VPN to "KEY")) {
             shadowOf(cm).setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(transport) })
@@ -112,7 +114,7 @@ class HomeScreenTest {
     }
 
     @Test
-    fun packageChangesAndALateResumeReloadTheApps() {
+    fun packageChangesExternalAppsAndALateResumeReloadTheApps() {
         Device.install("com.example.a", "A")
         Device.install("com.example.b", "B")
         val screen = Device.startHome("A", "B")
@@ -121,12 +123,16 @@ class HomeScreenTest {
         Device.waitUntil { Device.shown(screen.grid) == listOf("A") }
 
         Device.install("com.example.c", "C")
+        Device.app.sendBroadcast(Intent(Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE))
+        Device.waitUntil { Device.shown(screen.grid) == listOf("A", "C") }
+
+        Device.install("com.example.d", "D")
         Device.home.pause().resume()
         Device.waitUntil { true }
-        assertEquals(listOf("A"), Device.shown(screen.grid))
+        assertEquals(listOf("A", "C"), Device.shown(screen.grid))
         AppRegistry.loadStartTime -= 61_000
         Device.home.pause().resume()
-        Device.waitUntil { Device.shown(screen.grid) == listOf("A", "C") }
+        Device.waitUntil { Device.shown(screen.grid) == listOf("A", "C", "D") }
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsMenuTest {
@@ -48,7 +49,7 @@ class SettingsMenuTest {
     }
 
     @Test
-    fun unhideListsTheHiddenAppsAndPickingOneShowsItAgain() {
+    fun unhideListsTheHiddenAppsPickingOneShowsItAgainAndBackReturnsToOneSettingsMenu() {
         listOf("A", "B").forEach { Device.install("com.example.${it.lowercase()}", it) }
         AppRegistry.getMeta(IntentKey("com.example.b", "B", 0, 0, "")).hidden = true
         val screen = Device.startHome("A")
@@ -56,6 +57,11 @@ class SettingsMenuTest {
         Device.pick("Unhide app")
         assertEquals("Unhide app", Device.menuTitle)
         assertEquals(listOf("B"), Device.menuLabels())
+        Device.menu.onBackPressed()
+        Device.waitUntil { true }
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it.isShowing })
+        assertEquals("Settings", Device.menuTitle)
+        Device.pick("Unhide app")
         Device.pick("B")
         Device.waitUntil { Device.shown(screen.grid) == listOf("A", "B") }
         assertEquals("Settings", Device.menuTitle)
