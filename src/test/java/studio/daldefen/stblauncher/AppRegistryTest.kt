@@ -62,6 +62,7 @@ class AppRegistryTest {
 
     @Test
     fun appsCacheHoldsTheListAfterSetApps() {
+        Device.awaitWriters() // the start's own write of the empty list lands first
         AppRegistry.setApps(listOf(IntentKey("com.example.b", "B", 1700000000, 1700000500, ""),
             IntentKey("com.example.a", "A", 1, 2, "com.example.a.OPEN")))
         Device.awaitWriters()
