@@ -12,11 +12,9 @@ public final class ConfigPrefs {
     public static final ConfigPrefs INSTANCE = new ConfigPrefs();
 
     public static MaterialDrawableBuilder.IconValue switchStateFor(ConfigPrefs configPrefs, String value, String defaultAs, int i2) {
-        // only the flagged default is applied; a passed default is not used
+        // the flagged default is "on"; otherwise the passed default is used
         if ((i2 & 2) != 0) {
             defaultAs = "on";
-        } else {
-            defaultAs = null;
         }
         g.i.b.b.c(defaultAs, "defaultAs");
         if (value == null) {
@@ -28,11 +26,9 @@ public final class ConfigPrefs {
     }
 
     public static int visibilityFor(ConfigPrefs configPrefs, String value, String defaultAs, int i2) {
-        // only the flagged default is applied; a passed default is not used
+        // the flagged default is "on"; otherwise the passed default is used
         if ((i2 & 2) != 0) {
             defaultAs = "on";
-        } else {
-            defaultAs = null;
         }
         g.i.b.b.c(defaultAs, "defaultAs");
         g.i.b.b.c(defaultAs, "defaultAs");

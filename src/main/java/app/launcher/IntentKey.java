@@ -1,6 +1,6 @@
 package app.launcher;
 
-public final class IntentKey {
+public final class IntentKey implements java.io.Serializable {
 
     public final String packageName;
     public final String name;

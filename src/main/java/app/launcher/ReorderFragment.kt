@@ -16,11 +16,17 @@ import studio.daldefen.stblauncher.HomeScreen
 import studio.daldefen.stblauncher.R
 
 /**
- * The key is passed through the constructor, so it is not restored when the system recreates the
- * fragment.
+ * The key passed to the constructor is kept in the arguments, so it is restored when the system
+ * recreates the fragment through the no-argument constructor.
  */
 @SuppressLint("ValidFragment")
-class ReorderFragment(val item: IntentKey) : DialogFragment() {
+class ReorderFragment() : DialogFragment() {
+
+    constructor(item: IntentKey) : this() {
+        arguments = Bundle().apply { putSerializable("item", item) }
+    }
+
+    val item by lazy { requireArguments().getSerializable("item") as IntentKey }
 
     private lateinit var listBefore: RecyclerView
     private lateinit var listAfter: RecyclerView
@@ -61,8 +67,9 @@ class ReorderFragment(val item: IntentKey) : DialogFragment() {
             refreshLists()
         }
         view.findViewById<View>(R.id.btn_move_bottom).setOnClickListener {
-            // Also returns at the last index, where moving to the bottom would change nothing.
-            if (source.indexOf(item) >= source.size-1) {
+            // Also returns at the last index, where moving to the bottom would change nothing, and
+            // for an item that is not visible.
+            if (source.indexOf(item) < 0 || source.indexOf(item) >= source.size-1) {
                 return@setOnClickListener
             }
             moveItem(source.size-1)
@@ -78,7 +85,7 @@ class ReorderFragment(val item: IntentKey) : DialogFragment() {
         }
         view.findViewById<View>(R.id.btn_move_lower).setOnClickListener {
             val position = source.indexOf(item)
-            if (position >= source.size-1) {
+            if (position < 0 || position >= source.size-1) {
                 return@setOnClickListener
             }
             moveItem(position + 1)

@@ -127,9 +127,9 @@ class HomeScreen : h_2(), LoaderManager.LoaderCallbacks<List<IntentKey>>, Adapte
         // 360-48 = 312 dp. At 72 dp items and 12 px spacing, that gives the floor of px(312) /
         // (px(72)+12).
         grid.numColumns = availableSpaceInPx / (gridItemWithPaddingInPx + horizontalSpacing)
-        // This passes count 0 here, so with centering on the column count becomes 0 until
-        // onLoadFinished calls again with the real count.
-        updateGridLayout(this, newConfig, 0)
+        // This passes the grid's current count, 0 before the first load, so a later configuration
+        // change keeps the loaded apps' columns.
+        updateGridLayout(this, newConfig, gridAdapter.count)
 
         // Pinned columns reserve 96 dp for the side controls and give each pin 56 dp. For example,
         // (312-96)/56 = 3 columns in portrait on a 360 dp wide screen.
@@ -272,11 +272,11 @@ class HomeScreen : h_2(), LoaderManager.LoaderCallbacks<List<IntentKey>>, Adapte
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             networkCallback = object : ConnectivityManager.NetworkCallback() {
                 override fun onAvailable(network: Network) {
-                    updateNetworkIcon()
+                    runOnUiThread { updateNetworkIcon() }
                 }
 
                 override fun onLost(network: Network) {
-                    updateNetworkIcon()
+                    runOnUiThread { updateNetworkIcon() }
                 }
             }.also { connectivityManager.registerDefaultNetworkCallback(it) }
         }

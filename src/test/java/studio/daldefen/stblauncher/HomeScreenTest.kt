@@ -136,7 +136,7 @@ class HomeScreenTest {
     }
 
     @Test
-    fun gridLayoutCentresAShortListAndFillsTheWidthOtherwise() {
+    fun gridLayoutCentresAShortListAlsoAfterAConfigChangeAndFillsTheWidthOtherwise() {
         Device.install("com.example.a", "A")
         Device.install("com.example.b", "B")
         val screen = Device.startHome("A", "B")
@@ -144,6 +144,8 @@ class HomeScreenTest {
         // 960 - 48 dp in landscape, columns of 128 dp plus 18 dp spacing: 6 fit; two apps in one row
         assertEquals(2, screen.grid.numColumns)
         assertEquals(listOf(Gravity.CENTER, 2 * 146, 96 + 12), listOf(params.gravity, params.width, params.height))
+        Device.home.configurationChange()
+        assertEquals(listOf(2, 2 * 146), listOf(screen.grid.numColumns, params.width))
 
         HomeScreen.updateGridLayout(screen, screen.resources.configuration, 20)
         Device.waitUntil { true }

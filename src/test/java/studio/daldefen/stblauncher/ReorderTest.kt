@@ -13,13 +13,13 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ReorderTest {
     @Test
-    fun eachMoveReordersTheHomeGridAndHiddenAppsStayOut() {
+    fun eachMoveReordersTheHomeGridHiddenAppsStayOutAndTheDialogSurvivesARecreate() {
         listOf("A", "B", "C", "D", "E").forEach { Device.install("com.example.${it.lowercase()}", it) }
         AppRegistry.getMeta(IntentKey("com.example.c", "C", 0, 0, "")).hidden = true
         val screen = Device.startHome("A", "B", "D", "E")
         Device.longPress(screen.grid, "D")
         Device.pick("Change order")
-        val dialog = (screen.supportFragmentManager.findFragmentByTag("dialog") as ReorderFragment).requireView()
+        var dialog = (screen.supportFragmentManager.findFragmentByTag("dialog") as ReorderFragment).requireView()
         fun names(id: Int) = (dialog.findViewById<RecyclerView>(id).adapter as ReorderFragment.ItemAdapter).items.map { it.name }
         assertEquals(listOf(listOf("A", "B"), listOf("E")), listOf(names(R.id.items_before), names(R.id.items_after)))
 
@@ -31,6 +31,10 @@ class ReorderTest {
         }
         assertEquals(listOf(listOf("A", "B", "E"), emptyList()), listOf(names(R.id.items_before), names(R.id.items_after)))
         assertEquals(listOf(1, 2, 3, 4, 0), listOf("a", "b", "e", "d", "c").map { AppRegistry.metaByPackage["com.example.$it"]!!.order })
+
+        Device.home.recreate()
+        dialog = (Device.home.get().supportFragmentManager.findFragmentByTag("dialog") as ReorderFragment).requireView()
+        assertEquals(listOf(listOf("A", "B", "E"), emptyList()), listOf(names(R.id.items_before), names(R.id.items_after)))
 
         Device.awaitWriters()
         Device.app.onCreate()

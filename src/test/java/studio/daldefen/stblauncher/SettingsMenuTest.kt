@@ -89,6 +89,9 @@ class SettingsMenuTest {
         Device.pick("Show time")
         assertEquals(View.VISIBLE, screen.timeView.visibility)
         assertEquals(IconValue.TOGGLE_SWITCH, switchOf("Show time"))
+        // a default passed in, not flagged, is used for a missing value
+        assertEquals(IconValue.TOGGLE_SWITCH_OFF, ConfigPrefs.switchStateFor(ConfigPrefs.INSTANCE, null, "off", 0))
+        assertEquals(View.VISIBLE, ConfigPrefs.visibilityFor(ConfigPrefs.INSTANCE, null, "on", 0))
     }
 
     @Test
