@@ -34,13 +34,13 @@ import app.launcher.DeviceUtils
 import app.launcher.HomeRefresher
 import app.launcher.IntentKey
 import app.launcher.MenuHelper
-import androidx.appcompat.app.AppCompatActivity as h_2
+import androidx.appcompat.app.AppCompatActivity
 import net.steamcrafted.materialiconlib.MaterialDrawableBuilder
 import net.steamcrafted.materialiconlib.MaterialIconView
 import kotlin.math.max
 import kotlin.math.min
 
-class HomeScreen : h_2(), LoaderManager.LoaderCallbacks<List<IntentKey>>, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, View.OnKeyListener {
+class HomeScreen : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<IntentKey>>, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, View.OnKeyListener {
     class AppListLoader(ctx: Context) : AsyncTaskLoader<List<IntentKey>>(ctx) {
         override fun loadInBackground(): List<IntentKey> = AppRegistry.apps.filter { !AppRegistry.getMeta(it).hidden }
     }
