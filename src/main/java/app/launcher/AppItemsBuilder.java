@@ -13,7 +13,7 @@ import studio.daldefen.stblauncher.HomeScreen;
  * comparator.
  */
 public final class AppItemsBuilder extends kotlin.jvm.internal.Lambda<List<MenuItem>> implements kotlin.jvm.functions.Function1<MenuDialog, List<MenuItem>> {
-    @Override // g.i.a.b
+    @Override
     public List<MenuItem> invoke(MenuDialog o) {
         g.i.b.b.c((MenuDialog) o, "it");
         List sorted = kotlin.collections.CollectionsKt.sortedWith(kotlin.collections.CollectionsKt.toList(AppRegistry.apps), new CaseInsensitiveComparator<>());

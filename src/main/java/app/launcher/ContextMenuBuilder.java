@@ -17,7 +17,7 @@ import studio.daldefen.stblauncher.R;
  * Builds an app's context menu: pin or unpin, hide, change order, then app info.
  */
 public final class ContextMenuBuilder extends kotlin.jvm.internal.Lambda<List<MenuItem>> implements kotlin.jvm.functions.Function1<MenuDialog, List<MenuItem>> {
-    @Override // g.i.a.b
+    @Override
     public List<MenuItem> invoke(MenuDialog o) {
         g.i.b.b.c((MenuDialog) o, "it");
         ArrayList items = new ArrayList<>();

@@ -8,7 +8,7 @@ public final class DisablePinnedFlag extends kotlin.jvm.internal.Lambda<kotlin.U
         super(1);
     }
 
-    @Override // g.i.a.b
+    @Override
     public kotlin.Unit invoke(AppDisplayState o) {
         AppDisplayState item = (AppDisplayState) o;
         g.i.b.b.c(item, "it");

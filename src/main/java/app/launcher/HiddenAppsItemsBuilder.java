@@ -10,7 +10,7 @@ import app.launcher.MenuHelper.MenuItem;
  * Lists only hidden apps, each as an item that clears its hidden flag.
  */
 public final class HiddenAppsItemsBuilder extends kotlin.jvm.internal.Lambda<List<MenuItem>> implements kotlin.jvm.functions.Function1<MenuDialog, List<MenuItem>> {
-    @Override // g.i.a.b
+    @Override
     public List<MenuItem> invoke(MenuDialog o) {
         g.i.b.b.c((MenuDialog) o, "it");
         ArrayList result = new ArrayList<>();

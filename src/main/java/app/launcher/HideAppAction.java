@@ -6,7 +6,7 @@ import studio.daldefen.stblauncher.HomeScreen;
  * Clears the app's hidden flag and posts a home screen update so it reappears.
  */
 public final class HideAppAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
-    @Override // g.i.a.a_2
+    @Override
     public kotlin.Unit invoke() {
         AppRegistry.INSTANCE.updateMeta(this.item, DisableHiddenFlag.INSTANCE);
         HomeScreen.postDateUpdate();

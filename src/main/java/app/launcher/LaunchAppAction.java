@@ -10,7 +10,7 @@ import android.util.Log;
  * launch intent.
  */
 public final class LaunchAppAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
-    @Override // g.i.a.a_2
+    @Override
     public kotlin.Unit invoke() {
         Intent intent;
         PackageManager pm = this.owner.screen.getPackageManager();

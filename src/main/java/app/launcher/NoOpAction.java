@@ -8,7 +8,7 @@ public final class NoOpAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> im
         super(0);
     }
 
-    @Override // g.i.a.a_2
+    @Override
     public kotlin.Unit invoke() {
         return kotlin.Unit.INSTANCE;
     }

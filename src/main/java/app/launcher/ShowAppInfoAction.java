@@ -6,7 +6,7 @@ import android.app.Activity;
  * Action that asks the host to show its menu for the given activity.
  */
 public final class ShowAppInfoAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
-    @Override // g.i.a.a_2
+    @Override
     public kotlin.Unit invoke() {
         this.host.showMenu(this.activity);
         return kotlin.Unit.INSTANCE;
