@@ -46,8 +46,8 @@ public final class AppCacheWriter implements Runnable {
                         for (IntentKey app : (ArrayList<IntentKey>) items) {
                             packer.packString(app.packageName);
                             packer.packString(app.name);
-                            packer.packInt(app.level);
-                            packer.packInt(app.mode);
+                            packer.packInt(app.installTime);
+                            packer.packInt(app.updateTime);
                             packer.packString(app.intentId);
                         }
                     } catch (Throwable t) {

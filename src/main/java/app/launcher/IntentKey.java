@@ -4,24 +4,24 @@ public final class IntentKey implements java.io.Serializable {
 
     public final String packageName;
     public final String name;
-    public final int level;
-    public final int mode;
+    public final int installTime;
+    public final int updateTime;
     public final String intentId;
 
-    public IntentKey(String packageName, String name, int level, int mode, String intentId) {
+    public IntentKey(String packageName, String name, int installTime, int updateTime, String intentId) {
         g.i.b.b.c(packageName, "packageName");
         g.i.b.b.c(name, "name");
         g.i.b.b.c(intentId, "intentId");
         this.packageName = packageName;
         this.name = name;
-        this.level = level;
-        this.mode = mode;
+        this.installTime = installTime;
+        this.updateTime = updateTime;
         this.intentId = intentId;
     }
 
     @Override
     public boolean equals(Object obj) {
-        // Equality uses only packageName and intentId; name, level and mode are ignored, so keys
+        // Equality uses only packageName and intentId; name and the times are ignored, so keys
         // differing only in those collide in sets and maps.
         if (!(obj instanceof IntentKey)) return false;
         IntentKey that = (IntentKey) obj;
