@@ -2,6 +2,7 @@ package app.launcher;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.View;
 
 import net.steamcrafted.materialiconlib.MaterialDrawableBuilder;
 
@@ -11,9 +12,9 @@ public final class ConfigPrefs {
 
     public static final ConfigPrefs INSTANCE = new ConfigPrefs();
 
-    public static MaterialDrawableBuilder.IconValue switchStateFor(ConfigPrefs configPrefs, String value, String defaultAs, int i2) {
+    public static MaterialDrawableBuilder.IconValue switchStateFor(ConfigPrefs configPrefs, String value, String defaultAs, int mask) {
         // the flagged default is "on"; otherwise the passed default is used
-        if ((i2 & 2) != 0) {
+        if ((mask & 2) != 0) {
             defaultAs = "on";
         }
         g.i.b.b.c(defaultAs, "defaultAs");
@@ -25,18 +26,16 @@ public final class ConfigPrefs {
         return g.i.b.b.a(value, "on") ? MaterialDrawableBuilder.IconValue.TOGGLE_SWITCH : MaterialDrawableBuilder.IconValue.TOGGLE_SWITCH_OFF;
     }
 
-    public static int visibilityFor(ConfigPrefs configPrefs, String value, String defaultAs, int i2) {
+    public static int visibilityFor(ConfigPrefs configPrefs, String value, String defaultAs, int mask) {
         // the flagged default is "on"; otherwise the passed default is used
-        if ((i2 & 2) != 0) {
+        if ((mask & 2) != 0) {
             defaultAs = "on";
         }
-        g.i.b.b.c(defaultAs, "defaultAs");
         g.i.b.b.c(defaultAs, "defaultAs");
         if (value == null) {
             value = defaultAs;
         }
-        // Returns 0 for "on" and 8 otherwise, matching the View.VISIBLE and View.GONE constants.
-        return g.i.b.b.a(value, "on") ? 0 : 8;
+        return g.i.b.b.a(value, "on") ? View.VISIBLE : View.GONE;
     }
 
     public final String getString(String key) {
