@@ -1,8 +1,10 @@
 package app.launcher;
 
+import studio.daldefen.stblauncher.R;
+
 public final class IconResources {
     /**
-     * Resource ids, valid only against the same generated resource table.
+     * The outline attributes, colour then width, in the ascending id order that public.xml pins.
      */
-    public static final int[] iconIds = {2130903381, 2130903382};
+    public static final int[] outlineAttrs = {R.attr.outlineColor, R.attr.outlineWidth};
 }

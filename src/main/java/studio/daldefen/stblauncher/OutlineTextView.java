@@ -26,7 +26,7 @@ public final class OutlineTextView extends AppCompatTextView {
         super(context, attributeSet, 0);
         b.c(context, "context");
         // Index 0 of the styled array is the outline colour and index 1 the outline width.
-        TypedArray a = context.obtainStyledAttributes(attributeSet, IconResources.iconIds);
+        TypedArray a = context.obtainStyledAttributes(attributeSet, IconResources.outlineAttrs);
         b.b(a, "context.obtainStyledAttr…tyleable.OutlineTextView)");
         // With no colour set, the outline takes the current text colour.
         int outlineColor = a.getColor(0, getCurrentTextColor());

@@ -25,7 +25,7 @@ public final class OutlineTimeTextView extends TextClock {
     public OutlineTimeTextView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
         b.c(context, "context");
-        TypedArray a = context.obtainStyledAttributes(attributeSet, IconResources.iconIds);
+        TypedArray a = context.obtainStyledAttributes(attributeSet, IconResources.outlineAttrs);
         b.b(a, "context.obtainStyledAttr…tyleable.OutlineTextView)");
         // Index 0 is the outline colour, defaulting to the current text colour; index 1 is the
         // width, defaulting to 0.
