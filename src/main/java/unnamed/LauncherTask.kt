@@ -23,15 +23,15 @@ class LauncherTask(val task: Int, val builder: Any?) : () -> Unit {
                 AppRegistry.updateMeta((builder as ContextMenuBuilder).item, DisablePinnedFlag.INSTANCE)
                 // A posted update after each flag change so the home screen reflects the new
                 // metadata.
-                HomeScreen.postDateUpdate()
+                HomeScreen.postRefresh()
             }
             1 -> {
                 AppRegistry.updateMeta((builder as ContextMenuBuilder).item, EnablePinnedFlag.INSTANCE)
-                HomeScreen.postDateUpdate()
+                HomeScreen.postRefresh()
             }
             2 -> {
                 AppRegistry.updateMeta((builder as ContextMenuBuilder).item, EnableHiddenFlag.INSTANCE)
-                HomeScreen.postDateUpdate()
+                HomeScreen.postRefresh()
             }
             3 -> {
                 val menu = builder as ContextMenuBuilder

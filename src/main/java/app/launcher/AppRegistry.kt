@@ -56,7 +56,7 @@ object AppRegistry {
             }
         }
         setApps(keys.values.toList())
-        HomeScreen.postDateUpdate()
+        HomeScreen.postRefresh()
     }
 
     private fun readMeta() {

@@ -9,7 +9,7 @@ public final class HideAppAction extends kotlin.jvm.internal.Lambda<kotlin.Unit>
     @Override
     public kotlin.Unit invoke() {
         AppRegistry.INSTANCE.updateMeta(this.item, DisableHiddenFlag.INSTANCE);
-        HomeScreen.postDateUpdate();
+        HomeScreen.postRefresh();
         return kotlin.Unit.INSTANCE;
     }
 

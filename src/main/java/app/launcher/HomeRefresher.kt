@@ -6,9 +6,9 @@ import studio.daldefen.stblauncher.HomeScreen
 
 /**
  * Has the home screen in front load its app list again, so that it shows the registry's current
- * apps and metadata; a and b are accepted but never read.
+ * apps and metadata.
  */
-class HomeRefresher(a: Any?, b: Any?) : Runnable {
+class HomeRefresher : Runnable {
     override fun run() {
         val screen = App.currentActivity?.get() as? HomeScreen ?: return
         LoaderManager.getInstance(screen).getLoader<Any>(0)?.forceLoad()

@@ -149,7 +149,7 @@ class ReorderFragment() : DialogFragment() {
         // finishes.
         Thread(MetaWriter.INSTANCE).start()
 
-        HomeScreen.postDateUpdate()
+        HomeScreen.postRefresh()
     }
 
     inner class ItemAdapter : RecyclerView.Adapter<ItemViewHolder>() {

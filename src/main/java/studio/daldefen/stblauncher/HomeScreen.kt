@@ -444,8 +444,8 @@ class HomeScreen : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<Inten
         }
 
         @JvmStatic
-        fun postDateUpdate() {
-            DeviceUtils.MainHandler.post(HomeRefresher(null, null))
+        fun postRefresh() {
+            DeviceUtils.MainHandler.post(HomeRefresher())
         }
     }
 }

@@ -55,7 +55,7 @@ class HomeScreenTest {
         Device.install("com.example.tv", "TV", leanback = true)
         val screen = Device.startHome("Own", "Phone", "TV")
         AppRegistry.setApps(AppRegistry.apps.map { if (it.name == "Own") IntentKey(it.packageName, it.name, 0, 0, "com.example.own.OPEN") else it })
-        HomeScreen.postDateUpdate()
+        HomeScreen.postRefresh()
         Device.waitUntil { (screen.grid.adapter.getItem(0) as IntentKey).intentId.isNotEmpty() }
 
         Device.click(screen.grid, "Own")
