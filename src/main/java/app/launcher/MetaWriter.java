@@ -44,7 +44,7 @@ public final class MetaWriter implements Runnable {
                         int size = entries.size();
                         Map<String, AppDisplayState> map;
                         // Copies the entries before iterating so the written count matches the
-                        // entries written even if MetaStore changes meanwhile.
+                        // entries written even if metaByPackage changes meanwhile.
                         if (size != 0) {
                             if (size != 1) {
                                 g.i.b.b.c(entries, "$this$toMutableMap");
@@ -59,7 +59,7 @@ public final class MetaWriter implements Runnable {
                             map = (Map) kotlin.collections.MapsKt.emptyMap();
                         }
                         // Map header holds the entry count; each entry is a string key then four
-                        // values: position, hidden, pinned, usageCount.
+                        // values: position, hidden, pinned, order.
                         packer.packMapHeader(map.size());
                         for (Map.Entry<String, AppDisplayState> entry : map.entrySet()) {
                             String key = entry.getKey();
