@@ -62,16 +62,16 @@ public final class OutlineTextView extends AppCompatTextView {
         // frame would schedule another redraw.
         drawingOutline = true;
         ColorStateList color = getTextColors();
-        TextPaint drawable = getPaint();
-        drawable.setStyle(Paint.Style.STROKE);
-        drawable.setStrokeJoin(Paint.Join.ROUND);
-        drawable.setStrokeMiter(10.0f);
+        TextPaint paint = getPaint();
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeJoin(Paint.Join.ROUND);
+        paint.setStrokeMiter(10.0f);
         setTextColor(outlineColor);
-        drawable.setStrokeWidth((float) outlineWidth);
+        paint.setStrokeWidth(outlineWidth);
         // First pass strokes the glyphs in the outline colour; the second pass fills on top, so
         // the fill covers the inner half of the stroke.
         super.onDraw(canvas);
-        drawable.setStyle(Paint.Style.FILL);
+        paint.setStyle(Paint.Style.FILL);
         // Restores the original colour list, including its state colours, before the fill pass.
         setTextColor(color);
         // Cleared before the fill pass so later colour changes redraw normally.

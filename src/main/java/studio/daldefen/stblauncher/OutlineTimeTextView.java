@@ -63,15 +63,15 @@ public final class OutlineTimeTextView extends TextClock {
         // into endless redraws.
         drawingOutline = true;
         ColorStateList color = getTextColors();
-        TextPaint drawable = getPaint();
-        drawable.setStyle(Paint.Style.STROKE);
-        drawable.setStrokeJoin(Paint.Join.ROUND);
-        drawable.setStrokeMiter(10.0f);
+        TextPaint paint = getPaint();
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeJoin(Paint.Join.ROUND);
+        paint.setStrokeMiter(10.0f);
         setTextColor(outlineColor);
-        drawable.setStrokeWidth((float) outlineWidth);
+        paint.setStrokeWidth(outlineWidth);
         // Stroke pass first, fill pass second, so the fill sits over the outline.
         super.onDraw(canvas);
-        drawable.setStyle(Paint.Style.FILL);
+        paint.setStyle(Paint.Style.FILL);
         // Restoring the saved colour list keeps any per-state colours the view had.
         setTextColor(color);
         drawingOutline = false;
