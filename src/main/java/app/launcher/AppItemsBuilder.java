@@ -15,7 +15,7 @@ import studio.daldefen.stblauncher.HomeScreen;
 public final class AppItemsBuilder extends kotlin.jvm.internal.Lambda<List<MenuItem>> implements kotlin.jvm.functions.Function1<MenuDialog, List<MenuItem>> {
     @Override
     public List<MenuItem> invoke(MenuDialog o) {
-        g.i.b.b.c((MenuDialog) o, "it");
+        g.i.b.b.c(o, "it");
         List sorted = kotlin.collections.CollectionsKt.sortedWith(kotlin.collections.CollectionsKt.toList(AppRegistry.apps), new CaseInsensitiveComparator<>());
         // Sized to the sorted list since each app gives exactly one item.
         ArrayList arrayList = new ArrayList<>(sorted.size());

@@ -19,7 +19,7 @@ import studio.daldefen.stblauncher.R;
 public final class ContextMenuBuilder extends kotlin.jvm.internal.Lambda<List<MenuItem>> implements kotlin.jvm.functions.Function1<MenuDialog, List<MenuItem>> {
     @Override
     public List<MenuItem> invoke(MenuDialog o) {
-        g.i.b.b.c((MenuDialog) o, "it");
+        g.i.b.b.c(o, "it");
         ArrayList items = new ArrayList<>();
         // Exactly one of pin or unpin is shown, chosen by the app's current pinned flag.
         if (AppRegistry.INSTANCE.getMeta(this.item).pinned) {

@@ -9,8 +9,7 @@ public final class DisableHiddenFlag extends kotlin.jvm.internal.Lambda<kotlin.U
     }
 
     @Override
-    public kotlin.Unit invoke(AppDisplayState o) {
-        AppDisplayState item = (AppDisplayState) o;
+    public kotlin.Unit invoke(AppDisplayState item) {
         g.i.b.b.c(item, "it");
         item.hidden = false;
         return kotlin.Unit.INSTANCE;

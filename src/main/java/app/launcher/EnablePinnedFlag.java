@@ -9,8 +9,7 @@ public final class EnablePinnedFlag extends kotlin.jvm.internal.Lambda<kotlin.Un
     }
 
     @Override
-    public kotlin.Unit invoke(AppDisplayState o) {
-        AppDisplayState item = (AppDisplayState) o;
+    public kotlin.Unit invoke(AppDisplayState item) {
         g.i.b.b.c(item, "it");
         item.pinned = true;
         return kotlin.Unit.INSTANCE;

@@ -12,7 +12,7 @@ import app.launcher.MenuHelper.MenuItem;
 public final class HiddenAppsItemsBuilder extends kotlin.jvm.internal.Lambda<List<MenuItem>> implements kotlin.jvm.functions.Function1<MenuDialog, List<MenuItem>> {
     @Override
     public List<MenuItem> invoke(MenuDialog o) {
-        g.i.b.b.c((MenuDialog) o, "it");
+        g.i.b.b.c(o, "it");
         ArrayList result = new ArrayList<>();
         Iterable<IntentKey> iterable = AppRegistry.apps;
         // Filtered first, so an empty result means no app is hidden.
